@@ -1,8 +1,8 @@
 package snippet;
 
-import unnamed.ObjectInputStream;
-import unnamed.ObjectOutputStream;
-import unnamed.SolveInfo;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import alice.tuprolog.SolveInfo;
 
 public class Snippet {
 
