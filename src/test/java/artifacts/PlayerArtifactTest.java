@@ -66,14 +66,14 @@ public class PlayerArtifactTest {
 	}
 
 	@Test
-	public void registersOnceOnACellWithNoBlockOrBomb() throws Exception {
+	public void registersOnceOnACellWithNoBlockBombOrPlayer() throws Exception {
 		// every cell but (7,3) holds a block, a bomb or another player
 		prolog.solve("coord(X), coord(Y), \\+ (X = 7, Y = 3), (X < 7 -> assert(block(X,Y)) ; "
 				+ "X > 12 -> assert(bomb(X,Y)) ; assert(player(0,X,Y))), fail ; true.");
 		player.newplayer();
 		prolog.solve("retractall(block(_,_)), retractall(player(0,_,_)).");
 		assertPos(7, 3);
-		assertTrue(prolog.solve("findall(P, player(P,7,3), [_]).").isSuccess());
+		assertTrue(prolog.solve("findall(P, player(P,_,_), [_]).").isSuccess());
 	}
 
 	@Test
