@@ -68,8 +68,8 @@ public class CartagoAgArch extends AgArch {
 		m.invoke(a, args);
 		boolean ok = true;
 		for (int i = 0; i < args.length; i++) {
-			if (args[i] instanceof OpFeedbackParam && ((OpFeedbackParam<?>) args[i]).get() != null) {
-				Object v = ((OpFeedbackParam<?>) args[i]).get();
+			Object v = args[i] instanceof OpFeedbackParam ? ((OpFeedbackParam<?>) args[i]).get() : null;
+			if (v != null) {
 				Term t = v instanceof Number ? ASSyntax.createNumber(((Number) v).doubleValue()) : ASSyntax.createString(v);
 				ok = ok && unify(action, act.getTerm(i), t);
 			}
