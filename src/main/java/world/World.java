@@ -1,9 +1,12 @@
 package world;
 
+import alice.tuprolog.InvalidTermException;
 import alice.tuprolog.InvalidTheoryException;
 import alice.tuprolog.MalformedGoalException;
 import alice.tuprolog.Prolog;
 import alice.tuprolog.SolveInfo;
+import alice.tuprolog.Struct;
+import alice.tuprolog.Term;
 import alice.tuprolog.Theory;
 
 import java.io.File;
@@ -53,18 +56,18 @@ public class World extends Thread {
 				
 				Socket s = ss.accept();
 				
-				ObjectInputStream ois = new ObjectInputStream(s.getInputStream()) {
-					@Override
-					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-						throw new InvalidClassException(desc.getName(), "only text messages are accepted");
-					}
-
-					@Override
-					protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
-						throw new InvalidClassException("proxy", "only text messages are accepted");
-					}
-				};
 				try {
+					ObjectInputStream ois = new ObjectInputStream(s.getInputStream()) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							throw new InvalidClassException(desc.getName(), "only text messages are accepted");
+						}
+
+						@Override
+						protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+							throw new InvalidClassException("proxy", "only text messages are accepted");
+						}
+					};
 					Object mo = ois.readObject();
 					if (mo instanceof String) {
 						String msg = (String) mo;
@@ -76,12 +79,12 @@ public class World extends Thread {
 							String playerid = s.getInetAddress().toString().replace(".", "").replace("-","").replace("/","");
 							System.out.println("Executing: op(" + playerid + "," + msg + ").");
 							synchronized (p) {			
-								SolveInfo sol = p.solve("op(" + playerid + "," + msg + ").");
+								SolveInfo sol = p.solve(new Struct("op", Term.createTerm(playerid), Term.createTerm(msg)));
 								oos.writeObject(sol);
 								System.out.println(sol);
 								
 							}
-						} catch (MalformedGoalException e){
+						} catch (InvalidTermException e){
 							oos.writeObject(e);
 						}
 						oos.flush();
@@ -89,9 +92,10 @@ public class World extends Thread {
 
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
-				} catch (InvalidClassException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				s.close();
 				wm.repaint();
 			}
 			

@@ -11,6 +11,8 @@ import cartago.OpFeedbackParam;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,6 +96,13 @@ public class PlayerArtifactTest {
 		assertEquals("blocked", move("e"));
 		assertEquals("blocked", move("w"));
 		assertPos(0, 5);
+	}
+
+	@Test(timeout = 10000)
+	public void aClientLeavingBeforeItSendsStopsNoOtherPlayer() throws Exception {
+		place(4, 4);
+		new Socket(InetAddress.getLocalHost(), 1099).close();
+		assertPos(4, 4);
 	}
 
 	@Test
