@@ -16,10 +16,7 @@ public class PlayerArtifact extends Artifact {
 
 	@OPERATION
 	void newplayer() {
-	    Socket sock = null;
-        try {
-            sock = new Socket(InetAddress.getLocalHost(), 1099);
-
+        try (Socket sock = new Socket(InetAddress.getLocalHost(), 1099)) {
             ObjectOutputStream out = new ObjectOutputStream(sock.getOutputStream());      
             out.writeObject("new");
             
@@ -43,9 +40,7 @@ public class PlayerArtifact extends Artifact {
 	    int x = -1;
 	    int y = -1;
 	    
-        try {
-            
-            Socket sock = new Socket(InetAddress.getLocalHost(), 1099);
+        try (Socket sock = new Socket(InetAddress.getLocalHost(), 1099)) {
             
 	        ObjectOutputStream out = new ObjectOutputStream(sock.getOutputStream());      
 	        out.writeObject("pos(X,Y)");
@@ -73,9 +68,7 @@ public class PlayerArtifact extends Artifact {
 
 	@OPERATION
 	void bomb() {
-        try {
-            
-            Socket sock = new Socket(InetAddress.getLocalHost(), 1099);
+        try (Socket sock = new Socket(InetAddress.getLocalHost(), 1099)) {
             
             ObjectOutputStream out = new ObjectOutputStream(sock.getOutputStream());      
             out.writeObject("bomb");
@@ -86,6 +79,7 @@ public class PlayerArtifact extends Artifact {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed("Prolog error");
 		}
 	}
 	
@@ -94,9 +88,7 @@ public class PlayerArtifact extends Artifact {
 		Term term = null;
 		String result;
 		
-        try {
-            
-            Socket sock = new Socket(InetAddress.getLocalHost(), 1099);
+        try (Socket sock = new Socket(InetAddress.getLocalHost(), 1099)) {
 	        ObjectOutputStream out = new ObjectOutputStream(sock.getOutputStream());      
 	        out.writeObject("smell(" + x + "," + y + ",Z)");
 	        out.flush();
@@ -126,8 +118,7 @@ public class PlayerArtifact extends Artifact {
         Term term = null;
         String value = "";
 
-        try {
-            Socket sock = new Socket(InetAddress.getLocalHost(), 1099);
+        try (Socket sock = new Socket(InetAddress.getLocalHost(), 1099)) {
 
             ObjectOutputStream out = new ObjectOutputStream(sock.getOutputStream());      
             out.writeObject("move(" + cardinal + ",S)");
