@@ -16,7 +16,7 @@ public class WorldMonitor extends JPanel {
 	
 	private static final long serialVersionUID = -7859975998112971561L;
 	private final World w;
-	private static final int S = 20;
+	private static final int SIZE = 20;
 	
 	public WorldMonitor(World w) {
 		this.w = w;
@@ -25,13 +25,13 @@ public class WorldMonitor extends JPanel {
 	@Override
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		int xspan = getWidth()/WorldMonitor.S;
-		int yspan = getHeight()/WorldMonitor.S;
+		int xspan = getWidth()/SIZE;
+		int yspan = getHeight()/SIZE;
 		
 		// paint each cell of the world
-		for (int i = 0; i< WorldMonitor.S * WorldMonitor.S; i++) {
-			int x = i % WorldMonitor.S;
-			int y = i / WorldMonitor.S;
+		for (int i = 0; i< SIZE * SIZE; i++) {
+			int x = i % SIZE;
+			int y = i / SIZE;
 			if (w.block(x, y)) {
 				g.setColor(Color.BLACK);
 			} else {
